@@ -47,8 +47,7 @@ public class Loggator {
 	 */
 	private void appendStringToFile(String toWrite, String filePath, String filename) throws IOException {
 
-		// filePath is joined directly to the name, so DIRECTORY must end with a separator.
-		File file = new File(filePath + filename);
+		File file = new File(filePath, filename);
 		if (!file.exists()) {
 
 			// filePath must be non-empty, or charAt throws. A trailing '/' is stripped only for
@@ -63,21 +62,20 @@ public class Loggator {
 			File directory = new File(path);
 			if (directory.exists()) {
 				if (!directory.isDirectory()) {
-					new File(path).mkdir();
+					new File(path).mkdirs();
 				}
 			} else {
-				// mkdir creates only the last level, so parent directories must already exist.
-				new File(path).mkdir();
+				new File(path).mkdirs();
 			}
 			System.out.println("-------------------------------------------");
-			System.out.println(filePath + filename);
+			System.out.println(file);
 			// Files.write with APPEND alone fails on a missing file, so the file must exist before
 			// the write below.
 			file.createNewFile();
 
 		}
 		// The text is encoded with the platform default charset.
-		Files.write(Paths.get(filePath + filename), toWrite.getBytes(), StandardOpenOption.APPEND);
+		Files.write(Paths.get(filePath, filename), toWrite.getBytes(), StandardOpenOption.APPEND);
 	}
 
 	public void domain(String className, String what) {
